@@ -359,7 +359,7 @@ public class NewLoginActivity extends BaseActivity implements Handler.Callback, 
                             } else {
                                 HashMap<String, String> reback = login(readApp.registServer, getLoginMap());
                                 String info;
-                                int result = 0;
+                                int result = -1;//-1 未登录，不提示账户信息的存储
                                 Log.e("yx", "login:------" + reback);
                                 if (reback == null || !reback.containsKey("success")) {
                                     info = "登录失败，请重试！";
@@ -456,7 +456,7 @@ public class NewLoginActivity extends BaseActivity implements Handler.Callback, 
                     showToast(msg.obj.toString());
                     if (msg.arg1 == 0) {
                         showToast("账户信息存储失败");
-                    } else {
+                    } else if (msg.arg1 == 1) {
                         showToast("账户信息存储成功");
                     }
                     break;
@@ -476,7 +476,7 @@ public class NewLoginActivity extends BaseActivity implements Handler.Callback, 
     class BtnRegistListener implements View.OnClickListener {
         @Override
         public void onClick(View v) {
-            Intent intent = new Intent(NewLoginActivity.this, NewRegisterActivity.class);
+            Intent intent = new Intent(NewLoginActivity.this, RegisterActivity.class);
             startActivity(intent);
             finish();
         }

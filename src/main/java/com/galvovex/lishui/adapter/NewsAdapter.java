@@ -20,7 +20,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.galvovex.dpsstore.HTTPUtils;
 import com.galvovex.lishui.R;
 import com.galvovex.lishui.ReaderApplication;
 import com.galvovex.lishui.activity.ImageViewActivity;
@@ -237,7 +236,7 @@ public class NewsAdapter extends ArrayAdapter<HashMap<String, String>> {
 		// ImageLoader.getInstance returns one shared loader, so this setting, taken once from the
 		// network state at construction, applies to every image load that goes through it until
 		// changed again.
-		imageLoader.denyNetworkDownloads(!HTTPUtils.isOnline(mContext));
+		imageLoader.denyNetworkDownloads(!InfoHelper.checkNetWork(mContext));
 		// Read once here; a later switch between Wi-Fi and mobile data is not seen by this
 		// adapter.
 		is2Gor3G = getNetType(mContext);

@@ -28,7 +28,6 @@ import android.widget.Toast;
 
 import com.galvovex.lishui.R;
 import com.galvovex.lishui.ReaderApplication;
-import com.galvovex.lishui.activity.LoginActivity;
 import com.galvovex.lishui.activity.NewLoginActivity;
 import com.galvovex.lishui.activity.WebViewStyleLoginActivity;
 import com.galvovex.lishui.bean.Account;
@@ -444,7 +443,7 @@ public class HomeRightView {
 				public void onClick(View arg0) {
 					if (!ReaderApplication.isLogin) {
 						Intent intent = new Intent();
-						intent.setClass(activity, LoginActivity.class);
+						intent.setClass(activity, NewLoginActivity.class);
 						activity.startActivity(intent);
 					} else {
 

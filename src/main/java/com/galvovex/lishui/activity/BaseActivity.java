@@ -1,0 +1,6 @@
+package com.galvovex.lishui.activity;
+
+import android.app.Activity;
+
+public class BaseActivity extends Activity {
+}
