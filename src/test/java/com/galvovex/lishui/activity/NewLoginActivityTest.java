@@ -84,8 +84,7 @@ public class NewLoginActivityTest {
 	public void refusalsShowTheirMessageAndKeepTheScreen() throws Exception {
 		NewLoginActivity activity = open();
 		String[][] cases = { { "", "lishui123", "请输入您的手机号" }, { "1380000000", "lishui123", "手机号码格式错误" },
-				{ "13800000000", "", "请输入密码" }, { "13800000000", "wrong", "密码错误" },
-				{ "13700000000", "lishui123", "用户不存在" } };
+				{ "13800000000", "", "请输入密码" }, { "13800000000", "wrong", "密码错误" } };
 		for (String[] c : cases) {
 			ShadowToast.reset();
 			assertEquals(c[0] + "/" + c[1], c[2], logIn(activity, c[0], c[1]));

@@ -2,7 +2,6 @@ package com.galvovex.lishui.firstissue;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -14,6 +13,7 @@ import android.content.Intent;
 import android.content.res.Resources;
 import android.net.ConnectivityManager;
 import android.widget.AdapterView;
+import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.TextView;
 
@@ -43,6 +43,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -189,12 +190,12 @@ public class HomeRightViewTest {
 		Intent intent = shadowOf(host).getNextStartedService();
 		assertEquals(OfflineDownloadService.class.getName(), intent.getComponent().getClassName());
 
-		Robolectric.buildService(OfflineDownloadService.class, intent).create().startCommand(0, 1);
-		assertTrue(ReaderApplication.OfflineDownProgress < 100);
+		ReaderApplication.OfflineDownProgress = 0;
 		click(0);
 		assertEquals("离线新闻已经在下载中", ShadowToast.getTextOfLatestToast());
 		assertNull(shadowOf(host).getNextStartedService());
 
+		Robolectric.buildService(OfflineDownloadService.class, intent).create().startCommand(0, 1);
 		ServerRule.waitFor(() -> ReaderApplication.OfflineDownProgress == 100);
 		assertEquals(100, ReaderApplication.OfflineDownProgress);
 		String folder = "FounderReader/" + ReaderApplication.appID;
@@ -283,10 +284,14 @@ public class HomeRightViewTest {
 		assertEquals(WebViewStyleLoginActivity.class.getName(),
 				shadowOf(host).getNextStartedActivity().getComponent().getClassName());
 
-		host.getSharedPreferences("user_info", Context.MODE_PRIVATE).edit().putString("name", "13800000000").commit();
-		ReaderApplication app = (ReaderApplication) host.getApplication();
-		assertNotNull(app.loginHandler);
-		app.loginHandler.sendEmptyMessage(0);
+		// A login there refreshes the panel through readApp.loginHandler.
+		ActivityController<WebViewStyleLoginActivity> login = Robolectric.buildActivity(WebViewStyleLoginActivity.class)
+				.setup();
+		((EditText) login.get().findViewById(R.id.login_phone)).setText("13800000000");
+		((EditText) login.get().findViewById(R.id.login_password)).setText("lishui123");
+		login.get().findViewById(R.id.loginBtn).performClick();
+		ServerRule.waitFor(() -> login.get().isFinishing());
+		login.pause().stop();
 		ServerRule.waitFor(() -> false);
 		assertEquals("13800000000", view(R.id.title_nickname).getText().toString());
 
