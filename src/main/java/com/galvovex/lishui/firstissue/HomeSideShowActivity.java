@@ -24,9 +24,6 @@ public class HomeSideShowActivity extends BaseActivity {
 
 	private static final int TOP_ARTICLE_NUM = 3;
 
-	private HomeSideShowView moveView;
-	private ListViewOfNews newsList;
-
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -39,8 +36,8 @@ public class HomeSideShowActivity extends BaseActivity {
 		} catch (Exception e) {
 			throw new IllegalStateException(e);
 		}
-		newsList = new ListViewOfNews(this);
-		moveView = new HomeSideShowView(this);
+		final ListViewOfNews newsList = new ListViewOfNews(this);
+		final HomeSideShowView moveView = new HomeSideShowView(this);
 		moveView.setViews(newsList, rightView.getView());
 		setContentView(moveView);
 		new Thread(new Runnable() {
