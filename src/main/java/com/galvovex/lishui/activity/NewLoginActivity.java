@@ -454,10 +454,11 @@ public class NewLoginActivity extends BaseActivity implements Handler.Callback, 
                     break;
                 case LOG_IN:
                     showToast(msg.obj.toString());
+                    //账户信息的提示另起一个Toast，不覆盖登录结果
                     if (msg.arg1 == 0) {
-                        showToast("账户信息存储失败");
+                        Toast.makeText(getApplicationContext(), "账户信息存储失败", Toast.LENGTH_SHORT).show();
                     } else if (msg.arg1 == 1) {
-                        showToast("账户信息存储成功");
+                        Toast.makeText(getApplicationContext(), "账户信息存储成功", Toast.LENGTH_SHORT).show();
                     }
                     break;
                 case LOG_OUT:

@@ -94,9 +94,10 @@ public class NewsAdapter extends ArrayAdapter<HashMap<String, String>> {
 	private int votetype;
 
 	/**
-	 * Upper bound on carousel items; InitTopListIndex lowers it to the number actually found.
+	 * Carousel items found by InitTopListIndex, at most topArticleMax.
 	 */
 	private int topArticleNum;// 头条个数
+	private int topArticleMax;// 头条个数上限
 	private String imageTopSize = "&size=";// 头条上的文章加载大图的url拼接字符
 	static final String BIG_TYPE_IMAGE = "&size=1";// 大图
 	private String imageListSize = "&size=";// 列表上的图
@@ -133,9 +134,9 @@ public class NewsAdapter extends ArrayAdapter<HashMap<String, String>> {
 
 	/**
 	 * Splits dataList into carousel items and list items. It walks the data in order and records
-	 * the index of each item with a non-empty imageUrl until topArticleNum indices are held; every
+	 * the index of each item with a non-empty imageUrl until topArticleMax indices are held; every
 	 * other index, in order, goes to arrForIndex. Example: five items, images on 0, 2 and 3,
-	 * topArticleNum 2 gives carousel [0, 2] and list [1, 3, 4]. Must run again whenever dataList
+	 * topArticleMax 2 gives carousel [0, 2] and list [1, 3, 4]. Must run again whenever dataList
 	 * changes, because getCount, getItemViewType and getView all read these two lists.
 	 */
 	public void InitTopListIndex() {
@@ -145,16 +146,16 @@ public class NewsAdapter extends ArrayAdapter<HashMap<String, String>> {
 		while (j < dataList.size()) {
 			String imageUrlTmp = dataList.get(j).get("imageUrl");
 			if (null != imageUrlTmp && imageUrlTmp.length() > 0) { // 具备轮播条件,把下标位置记录下来
-				if (topArticleListIndex.size() == topArticleNum) {
+				if (topArticleListIndex.size() == topArticleMax) {
 					break;
 				}
 				topArticleListIndex.add(new Integer(j));
 			}
 			++j;
 		}
-		// topArticleNum is cut down to the number actually found and is never raised here, so a
-		// later setData with more image items still fills at most this many carousel slots. With
-		// topArticleNum 0 the loop stops at the first image item and the carousel stays empty.
+		// topArticleNum is the number actually found; the bound topArticleMax stays, so a later
+		// setData with more image items fills the carousel again. With topArticleMax 0 the loop
+		// stops at the first image item and the carousel stays empty.
 		topArticleNum = topArticleListIndex.size();
 		Set st = new HashSet();
 		for (Iterator itTop = topArticleListIndex.iterator(); itTop.hasNext();) {
@@ -217,6 +218,7 @@ public class NewsAdapter extends ArrayAdapter<HashMap<String, String>> {
 		// Static flag, cleared every time an adapter is built.
 		HomeSideShowActivity.isMainView = false;
 		this.topArticleNum = iCounter;
+		this.topArticleMax = iCounter;
 		readApp = (ReaderApplication) this.activity.getApplication();
 
 		pubServer = readApp.pubServer;
@@ -972,8 +974,9 @@ public class NewsAdapter extends ArrayAdapter<HashMap<String, String>> {
 					// Hidden first so a recycled view never keeps the end marker of another row.
 					viewActivityItemCache.end_line.setVisibility(View.GONE);
 					viewActivityItemCache.end_assist.setVisibility(View.GONE);
-					// Activities whose end lies after now show "进行中"; the rest show "已结束" on grey.
-					if (endDate.after(date)) {
+					// Activities whose end lies after now show "进行中"; the rest, an unreadable end
+					// included, show "已结束" on grey.
+					if (endDate != null && endDate.after(date)) {
 						strStatus = "进行中";
 						viewActivityItemCache.activity_status
 								.setBackgroundColor(this.activity
@@ -1093,6 +1096,8 @@ public class NewsAdapter extends ArrayAdapter<HashMap<String, String>> {
 						}
 					}
 				} else {
+					// Clears the picture of the row this view showed before.
+					imageLoader.displayImage(null, footItemCache.imageView);
 					footItemCache.imageView
 							.setBackgroundResource(R.drawable.list_image_default);
 				}
@@ -1356,6 +1361,10 @@ public class NewsAdapter extends ArrayAdapter<HashMap<String, String>> {
 						}
 					}
 				}
+				// Image views with no photo of this item drop the photo of an earlier row.
+				for (int i = imageUrls.size(); i < imageN.size(); i++) {
+					imageLoader.displayImage(null, imageN.get(i));
+				}
 				final String articleType = MapUtils.getString(thisMap1,
 						"articleType");
 				if (articleType.equalsIgnoreCase("61")) {
@@ -1574,8 +1583,9 @@ public class NewsAdapter extends ArrayAdapter<HashMap<String, String>> {
 				break;
 			}
 		}
-		// Applies to every row and replaces any background color set above, including the stripes.
-		convertView.setBackgroundResource(R.drawable.list_selector);
+		// Every row but the striped rows of a notice list gets the selector background.
+		if (!(isFromMaintain && (type == TYPE_2 || columnType.equals(COLUMTYPE_IMAGE))))
+			convertView.setBackgroundResource(R.drawable.list_selector);
 		return convertView;
 	}
 
@@ -1589,6 +1599,7 @@ public class NewsAdapter extends ArrayAdapter<HashMap<String, String>> {
 			extproperty = JsonUtils.toHashMap(ext);
 		}
 		Log.i(TAG, "extproperty===" + extproperty);
+		specialnodeid = null;
 		if (extproperty != null) {
 			specialnodeid = MapUtils.getString(extproperty, "specialnodeid");
 		}
@@ -1611,6 +1622,8 @@ public class NewsAdapter extends ArrayAdapter<HashMap<String, String>> {
 		if (!StringUtils.isBlank(ext)) {
 			extproperty = JsonUtils.toHashMap(ext);
 		}
+		votenodeid = 0;
+		votetype = 0;
 		if (extproperty != null) {
 			// votenodeid and votetype must be integer text, or Integer.parseInt throws
 			// NumberFormatException.

@@ -559,6 +559,8 @@ public class HomeRightView {
 									@Override
 									public void callBack() {
 										isClear = true;
+										readApp.attColumnFilesCacheMap.clear();
+										readApp.thisColumnID = 0;
 										sharedPreferences.edit().clear()
 												.commit();
 
@@ -610,8 +612,7 @@ public class HomeRightView {
 	}
 
 	/**
-	 * Looks up the same file as checkAccountInfo. True means a regular file was found and delete
-	 * was called on it.
+	 * Looks up the same file as checkAccountInfo. True means a regular file was found and deleted.
 	 */
 	private boolean deleteAccount() {
 		boolean isDeleted = false;
@@ -621,8 +622,7 @@ public class HomeRightView {
 				FileUtils.STORE_PLACE_SDCARD);
 		if (accountInfo != null && accountInfo.exists()
 				&& !accountInfo.isDirectory()) {
-			accountInfo.delete();
-			isDeleted = true;
+			isDeleted = accountInfo.delete();
 		}
 		return isDeleted;
 	}

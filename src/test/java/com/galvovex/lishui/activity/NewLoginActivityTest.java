@@ -63,6 +63,7 @@ public class NewLoginActivityTest {
 	public void knownPhoneAndPasswordLogInAndKeepTheAccount() throws Exception {
 		NewLoginActivity activity = open();
 		assertEquals("账户信息存储成功", logIn(activity, "13800000000", "lishui123"));
+		assertTrue(ShadowToast.showedToast("登陆成功！"));
 		assertTrue(activity.isFinishing());
 		assertTrue(ReaderApplication.isLogin);
 		SharedPreferences sp = activity.getSharedPreferences("user_info", Context.MODE_PRIVATE);

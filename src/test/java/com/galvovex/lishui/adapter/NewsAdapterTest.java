@@ -126,6 +126,11 @@ public class NewsAdapterTest {
 		View ended = row(4);
 		assertEquals("已结束", text(ended, R.id.activity_status));
 		assertEquals(View.VISIBLE, ended.findViewById(R.id.end_line).getVisibility());
+		HashMap<String, String> noEnd = new HashMap<String, String>(articles.get(5));
+		noEnd.put("extproperty", "[{\"stratTime\":\"2026-12-01 09:00\"}]");
+		articles.add(noEnd);
+		adapter.setData(articles);
+		assertEquals("已结束", text(row(11), R.id.activity_status));
 
 		View food = row(5);
 		assertEquals("电话：0578-2123456", text(food, R.id.food_item_phone));
@@ -252,6 +257,10 @@ public class NewsAdapterTest {
 		adapter.setData(plain);
 		assertEquals(2, adapter.getCount());
 		assertEquals("外媒关注丽水山耕", text(row(1), R.id.news_item_title));
+		adapter.setData(articles);
+		assertEquals(11, adapter.getCount());
+		assertEquals(3, ((HeaderView) row(0)).getChildCount());
+		adapter.setData(plain);
 		adapter.setClear();
 		assertEquals(0, plain.size());
 		assertEquals(0, adapter.getCount());
