@@ -141,25 +141,25 @@ public class NewLoginActivity extends BaseActivity implements Handler.Callback, 
     }
 
     private void initLoginView() {
-        back = (Button) findViewById(R.id.login_back);
+        back = findViewById(R.id.login_back);
         back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View arg0) {
                 finish();
             }
         });
-        loginPhone = (EditText) findViewById(R.id.login_phone);
-        loginPassword = (EditText) findViewById(R.id.login_password);
+        loginPhone = findViewById(R.id.login_phone);
+        loginPassword = findViewById(R.id.login_password);
 
-        forgetPassword = (ImageView) findViewById(R.id.forgetPassword);
-        forgetPassword.setOnClickListener(new android.view.View.OnClickListener() {
+        forgetPassword = findViewById(R.id.forgetPassword);
+        forgetPassword.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Log.i(TAG,"执行忘记密码的功能");
             }
         });
-        btnLogin = (ImageView) findViewById(R.id.loginBtn);
-        btnRegister = (ImageView) findViewById(R.id.registBtn);
+        btnLogin = findViewById(R.id.loginBtn);
+        btnRegister = findViewById(R.id.registBtn);
         btnLogin.setOnClickListener(new BtnLoginListener());
 
         btnRegister.setOnClickListener(new BtnRegistListener());
@@ -167,9 +167,9 @@ public class NewLoginActivity extends BaseActivity implements Handler.Callback, 
         /**
          * 以下内容是第三方登录部分的接口
          */
-        loginQQ = (ImageView) findViewById(R.id.login_qq);
-        loginWechat = (ImageView) findViewById(R.id.login_wechat);
-        loginSina = (ImageView) findViewById(R.id.login_sina);
+        loginQQ = findViewById(R.id.login_qq);
+        loginWechat = findViewById(R.id.login_wechat);
+        loginSina = findViewById(R.id.login_sina);
 
         loginQQ.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -282,8 +282,7 @@ public class NewLoginActivity extends BaseActivity implements Handler.Callback, 
         String accountJson = GsonUtils.object2String(account);
         String folderName = "FounderReader" + File.separator + "Account";
         String fileName = ReaderApplication.siteid + "_" + "account.txt";
-        boolean isSuccess = FileUtils.writeFile(context, folderName, fileName, accountJson.getBytes(), FileUtils.STORE_PLACE_SDCARD);
-        return isSuccess;
+        return FileUtils.writeFile(context, folderName, fileName, accountJson.getBytes(), FileUtils.STORE_PLACE_SDCARD);
     }
 
     public String readFile(String filePath) {

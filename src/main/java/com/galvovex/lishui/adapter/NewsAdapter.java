@@ -106,7 +106,7 @@ public class NewsAdapter extends ArrayAdapter<HashMap<String, String>> {
 	private String columnId = "&columnId=";
 	// 下边为处理轮播图影响到列表集合的问题
 	private int topNum = 0;
-	private List arrForIndex = new ArrayList();
+	private List<Integer> arrForIndex = new ArrayList<Integer>();
 	public static boolean isChecked;// 默认是false
 	private String columnType;
 
@@ -130,7 +130,7 @@ public class NewsAdapter extends ArrayAdapter<HashMap<String, String>> {
 	 * 为处理轮播图影响到列表中新闻的集合问题 topArticleListIndex 轮播图列表索引集合 arrForIndex
 	 * 不在轮播图中的文章集合
 	 */
-	private List topArticleListIndex = new ArrayList();
+	private List<Integer> topArticleListIndex = new ArrayList<Integer>();
 
 	/**
 	 * Splits dataList into carousel items and list items. It walks the data in order and records
@@ -149,7 +149,7 @@ public class NewsAdapter extends ArrayAdapter<HashMap<String, String>> {
 				if (topArticleListIndex.size() == topArticleMax) {
 					break;
 				}
-				topArticleListIndex.add(new Integer(j));
+				topArticleListIndex.add(j);
 			}
 			++j;
 		}
@@ -157,16 +157,15 @@ public class NewsAdapter extends ArrayAdapter<HashMap<String, String>> {
 		// setData with more image items fills the carousel again. With topArticleMax 0 the loop
 		// stops at the first image item and the carousel stays empty.
 		topArticleNum = topArticleListIndex.size();
-		Set st = new HashSet();
-		for (Iterator itTop = topArticleListIndex.iterator(); itTop.hasNext();) {
-			Integer intvalue = (Integer) itTop.next(); // 从值中获取整型值
-			st.add(new Integer(intvalue.intValue()));
+		Set<Integer> st = new HashSet<Integer>();
+		for (Iterator<Integer> itTop = topArticleListIndex.iterator(); itTop.hasNext();) {
+			st.add(itTop.next());
 		}
 		int nIndex = 0;
-		for (Iterator it = dataList.iterator(); it.hasNext();) {
+		for (Iterator<HashMap<String, String>> it = dataList.iterator(); it.hasNext();) {
 			it.next();
 			if (!st.contains(nIndex)) {
-				arrForIndex.add(new Integer(nIndex));
+				arrForIndex.add(nIndex);
 			}
 			nIndex++;
 		}
@@ -179,7 +178,7 @@ public class NewsAdapter extends ArrayAdapter<HashMap<String, String>> {
 		if (topArticleListIndex.size() <= nIndex) {
 			return -1;
 		}
-		return ((Integer) topArticleListIndex.get(nIndex)).intValue();
+		return topArticleListIndex.get(nIndex);
 	}
 
 	/**
@@ -189,7 +188,7 @@ public class NewsAdapter extends ArrayAdapter<HashMap<String, String>> {
 		if (nIndex >= arrForIndex.size()) {
 			return -1;
 		}
-		return (Integer) arrForIndex.get(nIndex);
+		return arrForIndex.get(nIndex);
 	}
 
 	public NewsAdapter(Activity mContext,
@@ -258,11 +257,11 @@ public class NewsAdapter extends ArrayAdapter<HashMap<String, String>> {
 		ViewCache viewCache = null;
 		ViewCacheHeadLine viewCacheHeadLine = null;
 		ActivityItemViewCache viewActivityItemCache = null;
-		FoodViewCache footItemCache = null;
+		FoodViewCache foodItemCache = null;
 		CouponItemViewCache couponItemCache = null;
 		ImageItemViewCache imageItemCache = null;
 		SpecialItemViewCache specialItemCache = null;
-		BallotItemViewCaceh ballotItemCache = null;
+		BallotItemViewCache ballotItemCache = null;
 		String imageUrl = "";
 
 		int nCnt = 0;
@@ -277,12 +276,12 @@ public class NewsAdapter extends ArrayAdapter<HashMap<String, String>> {
 				convertView = inflater.inflate(R.layout.newsimage_item, parent,
 						false);
 				viewCache = new ViewCache();
-				viewCache.imageView = (ImageView) convertView
+				viewCache.imageView = convertView
 						.findViewById(R.id.imageView_top);
-				viewCache.titleView = (TextView) convertView
+				viewCache.titleView = convertView
 						.findViewById(R.id.news_item_title);
-				viewCache.timeView = (TextView) convertView.findViewById(R.id.time);
-				viewCache.abstractView = (TextView) convertView
+				viewCache.timeView = convertView.findViewById(R.id.time);
+				viewCache.abstractView = convertView
 						.findViewById(R.id.news_item_abstract);
 				convertView.setTag(viewCache);
 			} else {
@@ -303,33 +302,33 @@ public class NewsAdapter extends ArrayAdapter<HashMap<String, String>> {
 						convertView = inflater.inflate(
 								R.layout.video_listview_item, parent, false);
 						viewCache = new ViewCache();
-						viewCache.titleView = (TextView) convertView
+						viewCache.titleView = convertView
 								.findViewById(R.id.video_item_title);
-						viewCache.imageView = (ImageView) convertView
+						viewCache.imageView = convertView
 								.findViewById(R.id.video_imageView);
-						viewCache.timeView = (TextView) convertView
+						viewCache.timeView = convertView
 								.findViewById(R.id.video_time);
 					} else if (isFromMaintain) {
 						convertView = inflater.inflate(
 								R.layout.maintain_listview_item, parent, false);
 						viewCache = new ViewCache();
-						viewCache.titleView = (TextView) convertView
+						viewCache.titleView = convertView
 								.findViewById(R.id.fix_listview_title);
-						viewCache.imageView = (ImageView) convertView
+						viewCache.imageView = convertView
 								.findViewById(R.id.fix_listview_image);
-						viewCache.abstractView = (TextView) convertView
+						viewCache.abstractView = convertView
 								.findViewById(R.id.fix_listview_fee);
 					} else {
 						convertView = inflater.inflate(
 								R.layout.newslistview_item, parent, false);
 						viewCache = new ViewCache();
-						viewCache.titleView = (TextView) convertView
+						viewCache.titleView = convertView
 								.findViewById(R.id.news_item_title);
-						viewCache.abstractView = (TextView) convertView
+						viewCache.abstractView = convertView
 								.findViewById(R.id.news_item_abstract);
-						viewCache.imageView = (ImageView) convertView
+						viewCache.imageView = convertView
 								.findViewById(R.id.news_item_image);
-						viewCache.timeView = (TextView) convertView
+						viewCache.timeView = convertView
 								.findViewById(R.id.time);
 					}
 					convertView.setTag(viewCache);
@@ -338,43 +337,43 @@ public class NewsAdapter extends ArrayAdapter<HashMap<String, String>> {
 					convertView = inflater.inflate(R.layout.activitylist_item,
 							parent, false);
 					viewActivityItemCache = new ActivityItemViewCache();
-					viewActivityItemCache.imageView_top = (ImageView) convertView
+					viewActivityItemCache.imageView_top = convertView
 							.findViewById(R.id.imageView_top);
-					viewActivityItemCache.news_item_title = (TextView) convertView
+					viewActivityItemCache.news_item_title = convertView
 							.findViewById(R.id.news_item_title);
-					viewActivityItemCache.activity_start_end_time = (TextView) convertView
+					viewActivityItemCache.activity_start_end_time = convertView
 							.findViewById(R.id.activity_start_end_time);
-					viewActivityItemCache.end_line = (TextView) convertView
+					viewActivityItemCache.end_line = convertView
 							.findViewById(R.id.end_line);
-					viewActivityItemCache.end_assist = (TextView) convertView
+					viewActivityItemCache.end_assist = convertView
 							.findViewById(R.id.end_assist);
-					viewActivityItemCache.activity_status = (TextView) convertView
+					viewActivityItemCache.activity_status = convertView
 							.findViewById(R.id.activity_status);
 					convertView.setTag(viewActivityItemCache);
 					break;
 				case TYPE_4:// 美食
 					convertView = inflater.inflate(
 							R.layout.store_newslistview_item, parent, false);
-					footItemCache = new FoodViewCache();
-					footItemCache.titleView = (TextView) convertView
+					foodItemCache = new FoodViewCache();
+					foodItemCache.titleView = convertView
 							.findViewById(R.id.food_item_title);
-					footItemCache.phoneView = (TextView) convertView
+					foodItemCache.phoneView = convertView
 							.findViewById(R.id.food_item_phone);
-					footItemCache.imageView = (ImageView) convertView
+					foodItemCache.imageView = convertView
 							.findViewById(R.id.food_item_image);
-					footItemCache.addressView = (TextView) convertView
+					foodItemCache.addressView = convertView
 							.findViewById(R.id.food_item_address);
-					convertView.setTag(footItemCache);
+					convertView.setTag(foodItemCache);
 					break;
 				case TYPE_5:// 优惠
 					convertView = inflater.inflate(
 							R.layout.store_couponlist_item, parent, false);
 					couponItemCache = new CouponItemViewCache();
-					couponItemCache.coupon_imageView = (ImageView) convertView
+					couponItemCache.coupon_imageView = convertView
 							.findViewById(R.id.coupon_imageView);
-					couponItemCache.coupon_item_title = (TextView) convertView
+					couponItemCache.coupon_item_title = convertView
 							.findViewById(R.id.coupon_item_title);
-					couponItemCache.coupon_start_end_time = (TextView) convertView
+					couponItemCache.coupon_start_end_time = convertView
 							.findViewById(R.id.coupon_start_end_time);
 					convertView.setTag(couponItemCache);
 					break;
@@ -382,13 +381,13 @@ public class NewsAdapter extends ArrayAdapter<HashMap<String, String>> {
 					convertView = inflater.inflate(R.layout.imagelistview_item,
 							parent, false);
 					imageItemCache = new ImageItemViewCache();
-					imageItemCache.image_title = (TextView) convertView
+					imageItemCache.image_title = convertView
 							.findViewById(R.id.imagelist_tv);
-					imageItemCache.imagelist_image1 = (ImageView) convertView
+					imageItemCache.imagelist_image1 = convertView
 							.findViewById(R.id.iamgelist_iv1);
-					imageItemCache.imagelist_image2 = (ImageView) convertView
+					imageItemCache.imagelist_image2 = convertView
 							.findViewById(R.id.iamgelist_iv2);
-					imageItemCache.imagelist_image3 = (ImageView) convertView
+					imageItemCache.imagelist_image3 = convertView
 							.findViewById(R.id.iamgelist_iv3);
 					convertView.setTag(imageItemCache);
 					break;
@@ -396,25 +395,25 @@ public class NewsAdapter extends ArrayAdapter<HashMap<String, String>> {
 					convertView = inflater.inflate(
 							R.layout.speciallistview_item, parent, false);
 					specialItemCache = new SpecialItemViewCache();
-					specialItemCache.specialTitleView = (TextView) convertView
+					specialItemCache.specialTitleView = convertView
 							.findViewById(R.id.special_item_title);
-					specialItemCache.specialAbstractView = (TextView) convertView
+					specialItemCache.specialAbstractView = convertView
 							.findViewById(R.id.special_item_abstract);
-					specialItemCache.specialImageView = (ImageView) convertView
+					specialItemCache.specialImageView = convertView
 							.findViewById(R.id.special_item_image);
-					specialItemCache.specialStatusView = (TextView) convertView
+					specialItemCache.specialStatusView = convertView
 							.findViewById(R.id.special_stuts);
 					convertView.setTag(specialItemCache);
 					break;
 				case TYPE_8:// 投票
 					convertView = inflater.inflate(
 							R.layout.ballotlistview_item, parent, false);
-					ballotItemCache = new BallotItemViewCaceh();
-					ballotItemCache.ballotImageView = (ImageView) convertView
+					ballotItemCache = new BallotItemViewCache();
+					ballotItemCache.ballotImageView = convertView
 							.findViewById(R.id.ballot_imageView_top);
-					ballotItemCache.ballotTitleView = (TextView) convertView
+					ballotItemCache.ballotTitleView = convertView
 							.findViewById(R.id.ballot_item_title);
-					ballotItemCache.ballotAbstractView = (TextView) convertView
+					ballotItemCache.ballotAbstractView = convertView
 							.findViewById(R.id.ballot_item_abstract);
 					convertView.setTag(ballotItemCache);
 					break;
@@ -443,7 +442,7 @@ public class NewsAdapter extends ArrayAdapter<HashMap<String, String>> {
 							.getTag();
 					break;
 				case TYPE_4:
-					footItemCache = (FoodViewCache) convertView.getTag();
+					foodItemCache = (FoodViewCache) convertView.getTag();
 					break;
 				case TYPE_5:
 					couponItemCache = (CouponItemViewCache) convertView.getTag();
@@ -456,7 +455,7 @@ public class NewsAdapter extends ArrayAdapter<HashMap<String, String>> {
 							.getTag();
 					break;
 				case TYPE_8:
-					ballotItemCache = (BallotItemViewCaceh) convertView.getTag();
+					ballotItemCache = (BallotItemViewCache) convertView.getTag();
 					break;
 				default:
 					break;
@@ -468,7 +467,7 @@ public class NewsAdapter extends ArrayAdapter<HashMap<String, String>> {
 			// to the same data item.
 			final int currentID = GetListIndex(position - nCnt);
 			final HashMap<String, String> thisMap = dataList.get(currentID);
-			viewCache.titleView.setText((String) MapUtils.getString(thisMap,
+			viewCache.titleView.setText(MapUtils.getString(thisMap,
 					"title"));
 			if (isFromMaintain) {// 转至布告栏时的处理
 				switch (currentID % 2) {
@@ -488,7 +487,7 @@ public class NewsAdapter extends ArrayAdapter<HashMap<String, String>> {
 					break;
 				}
 			} else {
-				String imageName = (String) MapUtils.getString(thisMap,
+				String imageName = MapUtils.getString(thisMap,
 						"imageUrl");
 				if (!StringUtils.isBlank(imageName)) {
 					imageName = imageName + BIG_TYPE_IMAGE;
@@ -550,7 +549,7 @@ public class NewsAdapter extends ArrayAdapter<HashMap<String, String>> {
 				// is exactly "false".
 				if (!"false".equals(str)) {
 					viewCache.abstractView.setVisibility(View.VISIBLE);
-					String attAbstract = (String) MapUtils.getString(thisMap,
+					String attAbstract = MapUtils.getString(thisMap,
 							"attAbstract");
 					if (!StringUtils.isBlank(attAbstract)) {
 						viewCache.abstractView.setText(attAbstract);
@@ -563,7 +562,7 @@ public class NewsAdapter extends ArrayAdapter<HashMap<String, String>> {
 				e.printStackTrace();
 			}
 
-			String str = (String) MapUtils.getString(thisMap, "publishtime");
+			String str = MapUtils.getString(thisMap, "publishtime");
 			// publishtime is read as "yyyy-MM-dd HH:mm..." text: characters 0 to 9 give the date
 			// and 11 to 15 the hours and minutes. Values of 16 characters or fewer leave the time
 			// view untouched.
@@ -632,7 +631,7 @@ public class NewsAdapter extends ArrayAdapter<HashMap<String, String>> {
 					final int currentId = GetTopIndex(i);
 					final HashMap<String, String> dataMap = dataList
 							.get(currentId);
-					String imageName = (String) MapUtils.getString(dataMap,
+					String imageName = MapUtils.getString(dataMap,
 							"imageUrl");
 					if (StringUtils.isBlank(imageName))
 						imageUrl = null;
@@ -674,9 +673,7 @@ public class NewsAdapter extends ArrayAdapter<HashMap<String, String>> {
 					}
 					imageView.setScaleType(ImageView.ScaleType.FIT_XY);
 					// 每点击一图片,开始到另一个新的页面去
-					final HashMap<String, String> data = dataMap;
-					final int currentId_ = currentId;
-					final String articleType = MapUtils.getString(data,
+					final String articleType = MapUtils.getString(dataMap,
 							"articleType");
 					// Click target: articleType "61" opens the image viewer, a contentUrl
 					// containing "getArticleContent" opens the in-app article page, anything else
@@ -686,12 +683,12 @@ public class NewsAdapter extends ArrayAdapter<HashMap<String, String>> {
 								.setOnClickListener(new View.OnClickListener() {
 									@Override
 									public void onClick(View arg0) {
-										dealImageItemClick(null, null, data,
-												currentId_);
+										dealImageItemClick(null, null, dataMap,
+												currentId);
 									}
 								});
 					} else {
-						String contentUrl = MapUtils.getString(data,
+						String contentUrl = MapUtils.getString(dataMap,
 								"contentUrl");
 						if (contentUrl.contains("getArticleContent")) {
 							final String url = imageUrl;
@@ -699,8 +696,8 @@ public class NewsAdapter extends ArrayAdapter<HashMap<String, String>> {
 									.setOnClickListener(new View.OnClickListener() {
 										@Override
 										public void onClick(View arg0) {
-											dealItemClick(null, null, data,
-													currentId_, url);
+											dealItemClick(null, null, dataMap,
+													currentId, url);
 										}
 									});
 						} else {
@@ -708,14 +705,14 @@ public class NewsAdapter extends ArrayAdapter<HashMap<String, String>> {
 									.setOnClickListener(new View.OnClickListener() {
 										@Override
 										public void onClick(View arg0) {
-											dealAdItemClick(null, null, data,
-													currentId_);
+											dealAdItemClick(null, null, dataMap,
+													currentId);
 										}
 									});
 						}
 					}
 					imageViews.add(imageView);
-					pagetitles[i] = (String) MapUtils.getString(dataMap,
+					pagetitles[i] = MapUtils.getString(dataMap,
 							"title");
 				}
 				viewCacheHeadLine.headerView.updateDataSet(imageViews,
@@ -747,7 +744,7 @@ public class NewsAdapter extends ArrayAdapter<HashMap<String, String>> {
 						break;
 					}
 				} else {
-					String imageName = (String) MapUtils.getString(thisMap1,
+					String imageName = MapUtils.getString(thisMap1,
 							"imageUrl");
 					if (!StringUtils.isBlank(imageName)) {
 						imageName = imageName + SMALL_TYPE_IMAGE;
@@ -804,7 +801,7 @@ public class NewsAdapter extends ArrayAdapter<HashMap<String, String>> {
 								.getString(R.string.show_news_item_abstract);
 						if (!"false".equals(str)) {
 							viewCache.abstractView.setVisibility(View.VISIBLE);
-							String attAbstract = (String) MapUtils.getString(
+							String attAbstract = MapUtils.getString(
 									thisMap1, "attAbstract");
 							// Here an empty abstract falls back to the title, where the image
 							// column hides it instead.
@@ -822,7 +819,7 @@ public class NewsAdapter extends ArrayAdapter<HashMap<String, String>> {
 				}
 				// The maintain layout has no time view, so this block is skipped for it.
 				if (!isFromMaintain) {
-					String str = (String) MapUtils.getString(thisMap1,
+					String str = MapUtils.getString(thisMap1,
 							"publishtime");
 					if ((str != null) && (str.length() > 16)) {
 						// Here the year is dropped; characters 5 to 9 give only month and day.
@@ -887,7 +884,7 @@ public class NewsAdapter extends ArrayAdapter<HashMap<String, String>> {
 				HashMap<String, String> thisMap1 = dataList.get(currentID);
 				viewActivityItemCache.news_item_title.setText(MapUtils
 						.getString(thisMap1, "title"));
-				String imageName = (String) MapUtils.getString(thisMap1,
+				String imageName = MapUtils.getString(thisMap1,
 						"imageUrl");
 				if (!StringUtils.isBlank(imageName)) {
 					imageName = imageName + BIG_TYPE_IMAGE;
@@ -1052,31 +1049,31 @@ public class NewsAdapter extends ArrayAdapter<HashMap<String, String>> {
 				int currentID = GetListIndex(position - nCnt);
 				final HashMap<String, String> thisMap1 = dataList
 						.get(currentID);
-				footItemCache.titleView.setText(MapUtils.getString(thisMap1,
+				foodItemCache.titleView.setText(MapUtils.getString(thisMap1,
 						"title"));
-				String imageName = (String) MapUtils.getString(thisMap1,
+				String imageName = MapUtils.getString(thisMap1,
 						"imageUrl");
 				if (!StringUtils.isBlank(imageName)) {
 					imageName = imageName + SMALL_TYPE_IMAGE;
-					footItemCache.imageView.setVisibility(View.VISIBLE);
+					foodItemCache.imageView.setVisibility(View.VISIBLE);
 					if (!isChecked) {
 						if (imageName.indexOf("http") < 0) {
 							imageUrl = pubServer + imageName;
 						} else {
 							imageUrl = imageName;
 						}
-						footItemCache.imageView
+						foodItemCache.imageView
 								.setImageResource(R.drawable.list_image_default);
 						if (!StringUtils.isBlank(imageUrl)) {
 							imageUrl += (this.imageListSize + this.columnId);
 							Log.d("lcy","NewsAdapter imageUrl == " + imageUrl);
 							imageLoader.displayImage(imageUrl,
-									footItemCache.imageView, null,
+									foodItemCache.imageView, null,
 									animateFirstListener);
 						}
 					} else {
 						if (is2Gor3G) {
-							footItemCache.imageView
+							foodItemCache.imageView
 									.setImageResource(R.drawable.list_image_default);
 						} else {
 							if (imageName.indexOf("http") < 0) {
@@ -1089,7 +1086,7 @@ public class NewsAdapter extends ArrayAdapter<HashMap<String, String>> {
 								Log.d("lcy",
 										"NewsAdapter imageUrl == " + imageUrl);
 								imageLoader.displayImage(imageUrl,
-										footItemCache.imageView, null,
+										foodItemCache.imageView, null,
 										animateFirstListener);
 							}
 
@@ -1097,33 +1094,33 @@ public class NewsAdapter extends ArrayAdapter<HashMap<String, String>> {
 					}
 				} else {
 					// Clears the picture of the row this view showed before.
-					imageLoader.displayImage(null, footItemCache.imageView);
-					footItemCache.imageView
+					imageLoader.displayImage(null, foodItemCache.imageView);
+					foodItemCache.imageView
 							.setBackgroundResource(R.drawable.list_image_default);
 				}
 
 				// 电话
-				footItemCache.phoneView.setVisibility(View.VISIBLE);
-				footItemCache.phoneView.setText("电话："
+				foodItemCache.phoneView.setVisibility(View.VISIBLE);
+				foodItemCache.phoneView.setText("电话："
 						+ MapUtils.getString(thisMap1, "phone"));
 				// 地址
-				String str = (String) MapUtils.getString(thisMap1, "address");
+				String str = MapUtils.getString(thisMap1, "address");
 				if (str != null) {
-					footItemCache.addressView.setText("地址：" + str);
+					foodItemCache.addressView.setText("地址：" + str);
 				}
 
-				final TextView titleView1 = (footItemCache == null) ? null
-						: footItemCache.titleView;
-				final TextView phonetView1 = (footItemCache == null) ? null
-						: footItemCache.phoneView;
-				final TextView addressView1 = (footItemCache == null) ? null
-						: footItemCache.addressView;
+				final TextView titleView1 = (foodItemCache == null) ? null
+						: foodItemCache.titleView;
+				final TextView phoneView1 = (foodItemCache == null) ? null
+						: foodItemCache.phoneView;
+				final TextView addressView1 = (foodItemCache == null) ? null
+						: foodItemCache.addressView;
 
 				final int currentID1 = currentID;
 				final String url1 = imageUrl;
 				convertView.setOnClickListener(new View.OnClickListener() {
 					public void onClick(View view) {
-						dealItemClick(titleView1, phonetView1, thisMap1,
+						dealItemClick(titleView1, phoneView1, thisMap1,
 								currentID1, url1);
 					}
 				});
@@ -1132,29 +1129,29 @@ public class NewsAdapter extends ArrayAdapter<HashMap<String, String>> {
 
 					if (ReadStatusHelper
 							.isRead(this.activity, mContext, fileId)) {
-						if (footItemCache.titleView != null) {
-							footItemCache.titleView.setTextColor(Color
+						if (foodItemCache.titleView != null) {
+							foodItemCache.titleView.setTextColor(Color
 									.parseColor("#a7a7a7"));
 						}
-						if (footItemCache.phoneView != null) {
-							footItemCache.phoneView.setTextColor(Color
+						if (foodItemCache.phoneView != null) {
+							foodItemCache.phoneView.setTextColor(Color
 									.parseColor("#a7a7a7"));
 						}
-						if (footItemCache.addressView != null) {
-							footItemCache.addressView.setTextColor(Color
+						if (foodItemCache.addressView != null) {
+							foodItemCache.addressView.setTextColor(Color
 									.parseColor("#a7a7a7"));
 						}
 					} else {
-						if (footItemCache.titleView != null) {
-							footItemCache.titleView.setTextColor(Color
+						if (foodItemCache.titleView != null) {
+							foodItemCache.titleView.setTextColor(Color
 									.parseColor("#414347"));
 						}
-						if (footItemCache.phoneView != null) {
-							footItemCache.phoneView.setTextColor(Color
+						if (foodItemCache.phoneView != null) {
+							foodItemCache.phoneView.setTextColor(Color
 									.parseColor("#8A8D94"));
 						}
-						if (footItemCache.addressView != null) {
-							footItemCache.addressView.setTextColor(Color
+						if (foodItemCache.addressView != null) {
+							foodItemCache.addressView.setTextColor(Color
 									.parseColor("#8A8D94"));
 						}
 					}
@@ -1168,7 +1165,7 @@ public class NewsAdapter extends ArrayAdapter<HashMap<String, String>> {
 						.get(currentID);
 				couponItemCache.coupon_item_title.setText(MapUtils.getString(
 						thisMap1, "title"));
-				String imageName = (String) MapUtils.getString(thisMap1,
+				String imageName = MapUtils.getString(thisMap1,
 						"imageUrl");
 				if (!StringUtils.isBlank(imageName)) {
 					imageName = imageName + SMALL_TYPE_IMAGE;
@@ -1209,7 +1206,7 @@ public class NewsAdapter extends ArrayAdapter<HashMap<String, String>> {
 					couponItemCache.coupon_imageView.setVisibility(View.GONE);
 				}
 
-				String str = (String) MapUtils.getString(thisMap1,
+				String str = MapUtils.getString(thisMap1,
 						"attAbstract");
 				couponItemCache.coupon_start_end_time.setText(str);
 
@@ -1282,7 +1279,7 @@ public class NewsAdapter extends ArrayAdapter<HashMap<String, String>> {
 				imageN.add(imageItemCache.imagelist_image1);
 				imageN.add(imageItemCache.imagelist_image2);
 				imageN.add(imageItemCache.imagelist_image3);
-				String images = (String) MapUtils.getString(thisMap1,
+				String images = MapUtils.getString(thisMap1,
 						"threePhotosUrl");
 				String imageTemp = "";
 				try {
@@ -1298,7 +1295,7 @@ public class NewsAdapter extends ArrayAdapter<HashMap<String, String>> {
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
-				String imageName = (String) MapUtils.getString(thisMap1,
+				String imageName = MapUtils.getString(thisMap1,
 						"imageUrl");// 用来判断是否需要拼接服务器地址
 				String is[] = imageTemp.split(",");
 				for (String imagename : is) {
@@ -1399,7 +1396,7 @@ public class NewsAdapter extends ArrayAdapter<HashMap<String, String>> {
 				HashMap<String, String> thisMap = dataList.get(currentID);
 				specialItemCache.specialTitleView.setText(MapUtils.getString(
 						thisMap, "title"));
-				String imageName = (String) MapUtils.getString(thisMap,
+				String imageName = MapUtils.getString(thisMap,
 						"imageUrl");
 				if (!StringUtils.isBlank(imageName)) {
 					imageName = imageName + SMALL_TYPE_IMAGE;
@@ -1441,7 +1438,7 @@ public class NewsAdapter extends ArrayAdapter<HashMap<String, String>> {
 							.setVisibility(View.GONE);
 				}
 
-				String absText = (String) MapUtils.getString(thisMap,
+				String absText = MapUtils.getString(thisMap,
 						"attAbstract");
 				if (!StringUtils.isBlank(absText)) {
 					specialItemCache.specialAbstractView.setText(absText);
@@ -1493,7 +1490,7 @@ public class NewsAdapter extends ArrayAdapter<HashMap<String, String>> {
 				ballotItemCache.ballotTitleView.setText(MapUtils.getString(
 						thisMap, "title"));
 
-				String absText = (String) MapUtils.getString(thisMap,
+				String absText = MapUtils.getString(thisMap,
 						"attAbstract");
 
 				if (!StringUtils.isBlank(absText)) {
@@ -1503,7 +1500,7 @@ public class NewsAdapter extends ArrayAdapter<HashMap<String, String>> {
 							.getString(thisMap, "title"));
 				}
 
-				String imageName = (String) MapUtils.getString(thisMap, "imageUrl");
+				String imageName = MapUtils.getString(thisMap, "imageUrl");
 				if (!StringUtils.isBlank(imageName)) {
 					imageName = imageName + SMALL_TYPE_IMAGE;
 					ballotItemCache.ballotImageView
@@ -1605,10 +1602,10 @@ public class NewsAdapter extends ArrayAdapter<HashMap<String, String>> {
 		}
 
 		Intent intent = new Intent(this.activity, SpecialActivity.class);
-		Bundle bunble = new Bundle();
-		bunble.putString("specialnodeid", specialnodeid);
-		bunble.putParcelable("myMoveView", myMoveView);
-		intent.putExtras(bunble);
+		Bundle bundle = new Bundle();
+		bundle.putString("specialnodeid", specialnodeid);
+		bundle.putParcelable("myMoveView", myMoveView);
+		intent.putExtras(bundle);
 		this.activity.startActivity(intent);
 	}
 
@@ -1635,12 +1632,12 @@ public class NewsAdapter extends ArrayAdapter<HashMap<String, String>> {
 		// The item's fileId is passed on as parentColumnId.
 		int parentColumnId = MapUtils.getInteger(thisMap, "fileId");
 		Intent intent = new Intent(this.activity, BallotActivity.class);
-		Bundle bunble = new Bundle();
-		bunble.putInt("votenodeid", votenodeid);
-		bunble.putParcelable("myMoveView", myMoveView);
-		bunble.putInt("votetype", votetype);
-		bunble.putInt("parentColumnId", parentColumnId);
-		intent.putExtras(bunble);
+		Bundle bundle = new Bundle();
+		bundle.putInt("votenodeid", votenodeid);
+		bundle.putParcelable("myMoveView", myMoveView);
+		bundle.putInt("votetype", votetype);
+		bundle.putInt("parentColumnId", parentColumnId);
+		intent.putExtras(bundle);
 		this.activity.startActivity(intent);
 	}
 
@@ -1767,7 +1764,7 @@ public class NewsAdapter extends ArrayAdapter<HashMap<String, String>> {
 		}
 
 		Log.i(TAG, "点击了新闻");
-		String url = (String) MapUtils.getString(thisMap, "contentUrl");
+		String url = MapUtils.getString(thisMap, "contentUrl");
 		// A contentUrl longer than five characters that is not a getArticleContent call opens in
 		// InnerWebView; anything else opens the native article page.
 		if (url != null && url.length() > 5
@@ -1856,9 +1853,9 @@ public class NewsAdapter extends ArrayAdapter<HashMap<String, String>> {
 		}
 
 		// contentUrl must be present whenever videoUrl is empty, since it is then read directly.
-		String url = (String) MapUtils.getString(thisMap, "contentUrl");
+		String url = MapUtils.getString(thisMap, "contentUrl");
 		// 首先判断此消息是不是有视频资源
-		String videoUrl = (String) MapUtils.getString(thisMap, "videoUrl");
+		String videoUrl = MapUtils.getString(thisMap, "videoUrl");
 		Log.i(TAG, "要播放的url====" + videoUrl);
 		// A null or empty videoUrl opens contentUrl in InnerWebView; otherwise the video is handed
 		// to an external player, but only when the network check passes.
@@ -2009,10 +2006,10 @@ public class NewsAdapter extends ArrayAdapter<HashMap<String, String>> {
 	}
 
 	/**
-	 * *********************BallotItemViewCaceh
+	 * *********************BallotItemViewCache
 	 * 没有轮播条*******************************************************
 	 */
-	private final static class BallotItemViewCaceh {
+	private final static class BallotItemViewCache {
 		TextView ballotTitleView = null;
 		TextView ballotAbstractView = null;
 		ImageView ballotImageView = null;

@@ -17,7 +17,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.CookieManager;
 import android.webkit.CookieSyncManager;
-import android.widget.Adapter;
 import android.widget.AdapterView;
 import android.widget.BaseAdapter;
 import android.widget.GridView;
@@ -135,8 +134,8 @@ public class HomeRightView {
 
 	private void initNewView() {
 
-		userPhone = (ImageView) mainView.findViewById(R.id.right_login_head);
-		name = (TextView) mainView.findViewById(R.id.title_nickname);
+		userPhone = mainView.findViewById(R.id.right_login_head);
+		name = mainView.findViewById(R.id.title_nickname);
 
 		name.setText("立即登录");
 
@@ -237,10 +236,10 @@ public class HomeRightView {
 			}
 		});
 
-		tv_version = (TextView) mainView.findViewById(R.id.right_tv_version);
+		tv_version = mainView.findViewById(R.id.right_tv_version);
 		tv_version.setText("Version " + version + " newsapp.example");
 
-		newListView = (ListViewOfNews) mainView.findViewById(R.id.right_list);
+		newListView = mainView.findViewById(R.id.right_list);
 		newListView.setAdapter(new NewItemAdapter());
 
 		newListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -249,8 +248,7 @@ public class HomeRightView {
 					int position, long id) {
 				// The adapter's item id is its position, so index is the row position in
 				// rightItemsList.
-				int index = (int) ((Adapter) parent.getAdapter())
-						.getItemId((int) position);
+				int index = (int) parent.getAdapter().getItemId(position);
 				doSomething(index);
 			}
 		});
@@ -343,9 +341,9 @@ public class HomeRightView {
 
 	private void initView() {
 
-		LinearLayout llogin = (LinearLayout) mainView
+		LinearLayout llogin = mainView
 				.findViewById(R.id.right_login);
-		name = (TextView) mainView.findViewById(R.id.title_nickname);
+		name = mainView.findViewById(R.id.title_nickname);
 		name.setText("立即登录");
 		// 读取本地账户文件
 		Account accountInfo = checkAccountInfo();
@@ -372,7 +370,7 @@ public class HomeRightView {
 				public void handleMessage(Message msg) {
 					switch (msg.what) {
 					case 0: // 刷新用户名和头像
-						TextView name = (TextView) mainView
+						TextView name = mainView
 								.findViewById(R.id.title_nickname);
 
 						String text = (String) WebViewStyleLoginActivity
@@ -384,7 +382,7 @@ public class HomeRightView {
 						}
 						name.setText(text);
 
-						ImageView iv = (ImageView) mainView
+						ImageView iv = mainView
 								.findViewById(R.id.right_login_head);
 						if (iv != null) {
 
@@ -421,18 +419,16 @@ public class HomeRightView {
 				public void onClick(View arg0) {
 					Intent intent = new Intent();
 					intent.setClass(activity, WebViewStyleLoginActivity.class);
-					Bundle bundle = new Bundle();
 					// Opens the login page only when IsLogin_Alert returns false.
 					if (!WebViewStyleLoginActivity.IsLogin_Alert(cxt, readApp)) {
 						activity.startActivity(intent);
 					}
 				}
 			}
-			;
 
 			View.OnClickListener loginResponse = new CLoginClick(activity, readApp);
 			llogin.setOnClickListener(loginResponse);
-			ImageView iv = (ImageView) mainView
+			ImageView iv = mainView
 					.findViewById(R.id.right_login_head);
 			if (iv != null)
 				iv.setOnClickListener(loginResponse);
@@ -517,10 +513,10 @@ public class HomeRightView {
 
 		}
 
-		tv_version = (TextView) mainView.findViewById(R.id.right_tv_version);
+		tv_version = mainView.findViewById(R.id.right_tv_version);
 		tv_version.setText("版本：" + version);
 
-		listView = (GridView) mainView.findViewById(R.id.right_gridview);
+		listView = mainView.findViewById(R.id.right_gridview);
 		listView.setAdapter(new ItemAdapter());
 
 		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -636,12 +632,10 @@ public class HomeRightView {
 		String fileName = ReaderApplication.siteid + "_" + "account.txt";
 		File accountInfo = FileUtils.getFile(context, folderName, fileName,
 				FileUtils.STORE_PLACE_SDCARD);
-		Account account;
 		if (accountInfo != null && accountInfo.exists()) {
 			String info = FileUtils.readJS(accountInfo);
 			if (info != null && !StringUtils.isBlank(info)) {
-				account = (Account) GsonUtils.string2Object(info, Account.class);
-				return account;
+				return GsonUtils.string2Object(info, Account.class);
 			}
 		}
 		return null;
@@ -731,10 +725,10 @@ public class HomeRightView {
 		public View getView(int position, View convertView, ViewGroup parent) {
 			View view = View.inflate(context, R.layout.new_right_listveiw_item,
 					null);
-			ImageView image = (ImageView) view
+			ImageView image = view
 					.findViewById(R.id.right_listitem_image);
-			TextView title=(TextView)view.findViewById(R.id.right_listitem_title);
-			ImageView info=(ImageView)view.findViewById(R.id.right_listitem_info);
+			TextView title=view.findViewById(R.id.right_listitem_title);
+			ImageView info=view.findViewById(R.id.right_listitem_info);
 			// "icon" must name a drawable that InfoHelper.getResID can resolve.
 			String icon = rightItemsList.get(position).get("icon");
 			image.setBackgroundDrawable(context.getResources().getDrawable(
@@ -773,7 +767,7 @@ public class HomeRightView {
 		public View getView(int position, View convertView, ViewGroup parent) {
 			View view = View.inflate(context,
 					R.layout.side_right_gridveiw_item, null);
-			ImageView image = (ImageView) view
+			ImageView image = view
 					.findViewById(R.id.right_griditem_image);
 			// As in NewItemAdapter, "icon" must name a drawable that getResID can resolve.
 			String icon = rightItemsList.get(position).get("icon");
