@@ -128,7 +128,7 @@ public class NewLoginActivity extends BaseActivity implements Handler.Callback, 
         isLogin = ReaderApplication.isLogin;
         sp = getSharedPreferences("user_info", Context.MODE_PRIVATE);
         Log.i(TAG, "ReaderApplication.isLogin===" + ReaderApplication.isLogin);
-        user_info = getSharedPreferences("user_info", 0);//获取一个SharedPreferences对象
+        user_info = getSharedPreferences("user_info", Context.MODE_PRIVATE);//获取一个SharedPreferences对象
         account = user_info.getString("account", "");
 
         setContentView(R.layout.newlogin);
@@ -334,7 +334,7 @@ public class NewLoginActivity extends BaseActivity implements Handler.Callback, 
     @Override
     protected void onStop() {
         super.onStop();
-        SharedPreferences user_info = getSharedPreferences("user_info", 0);//获取一个SharedPreferences对象
+        SharedPreferences user_info = getSharedPreferences("user_info", Context.MODE_PRIVATE);//获取一个SharedPreferences对象
         SharedPreferences.Editor editor = user_info.edit();
         editor.putString("name", userName);
         editor.putString("password", passWord);
@@ -369,14 +369,14 @@ public class NewLoginActivity extends BaseActivity implements Handler.Callback, 
                                         ReaderApplication.isLogin = true;
                                         setUserName(loginPhone.getText().toString());
                                         setPassWord(MD5Util.md5(loginPassword.getText().toString()));
-                                        String NICKNAME = reback.get("nickName");//昵称
+                                        String nickName = reback.get("nickName");//昵称
                                         SharedPreferences.Editor editor = sp.edit();
                                         editor.putString("account", loginPhone.getText().toString());
-                                        editor.putString("nickName", NICKNAME);
+                                        editor.putString("nickName", nickName);
                                         editor.putString("loginName", loginPhone.getText().toString());
                                         editor.putBoolean("isLogin", true);
                                         editor.commit();
-                                        boolean isSuccess = createLoginData(reback.get("userId"), reback.get("phone"), loginPhone.getText().toString(), NICKNAME);
+                                        boolean isSuccess = createLoginData(reback.get("userId"), reback.get("phone"), loginPhone.getText().toString(), nickName);
                                         if (isSuccess) {
                                             result = 1;
                                         } else {
@@ -498,7 +498,7 @@ public class NewLoginActivity extends BaseActivity implements Handler.Callback, 
                         isLogin = false;
                         ReaderApplication.isLogin = false;
                         ReaderApplication.isAutoLogin = false;
-                        SharedPreferences user_info = getSharedPreferences("user_info", 0);//获取一个SharedPreferences对象
+                        SharedPreferences user_info = getSharedPreferences("user_info", Context.MODE_PRIVATE);//获取一个SharedPreferences对象
                         SharedPreferences.Editor editor = user_info.edit();
                         editor.clear();
                         editor.commit();

@@ -55,8 +55,8 @@ public class HomeRightView {
 
 	private Context context;
 	private View mainView;
-	private ImageView userPhone;
-	private GridView listView;
+	private ImageView userPhoto;
+	private GridView gridView;
 	private ListViewOfNews newListView;
 	private TextView tv_version;
 	private ArrayList<HashMap<String, String>> rightItemsList = null;
@@ -71,7 +71,7 @@ public class HomeRightView {
 
 	private HashMap<String, String> result = new HashMap<String, String>();
 	private String loginName = "";
-	private String re = "";
+	private String logoutMessage = "";
 	private int isDel = 0;
 
 	private final int LOG_OUT_SUCCESS = 0;
@@ -134,7 +134,7 @@ public class HomeRightView {
 
 	private void initNewView() {
 
-		userPhone = mainView.findViewById(R.id.right_login_head);
+		userPhoto = mainView.findViewById(R.id.right_login_head);
 		name = mainView.findViewById(R.id.title_nickname);
 
 		name.setText("立即登录");
@@ -157,7 +157,7 @@ public class HomeRightView {
 			name.setText("立即登录");
 		}
 
-		userPhone.setOnClickListener(new View.OnClickListener() {
+		userPhoto.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View arg0) {
 				if (!ReaderApplication.isLogin) {
@@ -197,14 +197,14 @@ public class HomeRightView {
 												ReaderApplication.isAutoLogin = false;
 												SharedPreferences user_info = activity
 														.getSharedPreferences(
-																"user_info", 0);
+																"user_info", Context.MODE_PRIVATE);
 												SharedPreferences.Editor editor = user_info
 														.edit();
 												// Clears every key in user_info, not just the login
 												// keys.
 												editor.clear();
 												editor.commit();
-												re = "注销成功！";
+												logoutMessage = "注销成功！";
 
 												// Runs only after the server confirms the logout;
 												// the result reaches the UI as arg1.
@@ -218,14 +218,14 @@ public class HomeRightView {
 												Message msg = new Message();
 												msg.what = LOG_OUT_SUCCESS;
 												msg.arg1 = isDel;
-												msg.obj = re;
+												msg.obj = logoutMessage;
 												mUIHandler.sendMessage(msg);
 
 											} else {
-												re = "注销失败，请重试！";
+												logoutMessage = "注销失败，请重试！";
 												Message msg = new Message();
 												msg.what = LOG_OUT_ERROR;
-												msg.obj = re;
+												msg.obj = logoutMessage;
 												mUIHandler.sendMessage(msg);
 											}
 										}
@@ -249,7 +249,7 @@ public class HomeRightView {
 				// The adapter's item id is its position, so index is the row position in
 				// rightItemsList.
 				int index = (int) parent.getAdapter().getItemId(position);
-				doSomething(index);
+				dealItemClick(index);
 			}
 		});
 
@@ -259,7 +259,7 @@ public class HomeRightView {
 	 * Each item is a map. "name" selects offline, clear or weather; any other name opens the class
 	 * whose full name is in "activity". A missing or empty "name" does nothing.
 	 */
-	private void doSomething(int position) {
+	private void dealItemClick(int position) {
 
 		String activityName = rightItemsList.get(position).get("activity");
 		String name = rightItemsList.get(position).get("name");
@@ -476,12 +476,12 @@ public class HomeRightView {
 													SharedPreferences user_info = activity
 															.getSharedPreferences(
 																	"user_info",
-																	0);
+																	Context.MODE_PRIVATE);
 													SharedPreferences.Editor editor = user_info
 															.edit();
 													editor.clear();
 													editor.commit();
-													re = "注销成功！";
+													logoutMessage = "注销成功！";
 
 													boolean isDeleted = deleteAccount();
 													if (isDeleted) {
@@ -493,14 +493,14 @@ public class HomeRightView {
 													Message msg = new Message();
 													msg.what = LOG_OUT_SUCCESS;
 													msg.arg1 = isDel;
-													msg.obj = re;
+													msg.obj = logoutMessage;
 													mUIHandler.sendMessage(msg);
 
 												} else {
-													re = "注销失败，请重试！";
+													logoutMessage = "注销失败，请重试！";
 													Message msg = new Message();
 													msg.what = LOG_OUT_ERROR;
-													msg.obj = re;
+													msg.obj = logoutMessage;
 													mUIHandler.sendMessage(msg);
 												}
 											}
@@ -516,10 +516,10 @@ public class HomeRightView {
 		tv_version = mainView.findViewById(R.id.right_tv_version);
 		tv_version.setText("版本：" + version);
 
-		listView = mainView.findViewById(R.id.right_gridview);
-		listView.setAdapter(new ItemAdapter());
+		gridView = mainView.findViewById(R.id.right_gridview);
+		gridView.setAdapter(new ItemAdapter());
 
-		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+		gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
@@ -642,16 +642,15 @@ public class HomeRightView {
 	}
 
 	/**
-	 * Logout runs on a worker thread, so view and toast work is posted here. what 0 is
-	 * LOG_OUT_SUCCESS, with arg1 set to 1 when the account file was removed; what 1 is
-	 * LOG_OUT_ERROR. obj always carries the text to show.
+	 * Logout runs on a worker thread, so view and toast work is posted here. LOG_OUT_SUCCESS comes
+	 * with arg1 set to 1 when the account file was removed. obj always carries the text to show.
 	 */
 	private Handler mUIHandler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
 			String obj = (String) msg.obj;
 			switch (msg.what) {
-			case 0:
+			case LOG_OUT_SUCCESS:
 				name.setText("立即登录");
 				Toast.makeText(context, obj, Toast.LENGTH_SHORT).show();
 				if (msg.arg1 == 1)
@@ -662,7 +661,7 @@ public class HomeRightView {
 							.show();
 				break;
 
-			case 1:
+			case LOG_OUT_ERROR:
 				Toast.makeText(context, obj, Toast.LENGTH_SHORT).show();
 				break;
 			}
@@ -670,13 +669,13 @@ public class HomeRightView {
 	};
 
 	/**
-	 * listView is assigned only by initView, so this needs setData to have taken the grid-layout
+	 * gridView is assigned only by initView, so this needs setData to have taken the grid-layout
 	 * path.
 	 */
 	public void setWidth(int w) {
-		ViewGroup.LayoutParams p = listView.getLayoutParams();
+		ViewGroup.LayoutParams p = gridView.getLayoutParams();
 		p.width = w;
-		listView.setLayoutParams(p);
+		gridView.setLayoutParams(p);
 	}
 
 	/**
@@ -778,12 +777,12 @@ public class HomeRightView {
 	}
 
 	/**
-	 * Has the same precondition as setWidth: listView is set only on the grid-layout path.
+	 * Has the same precondition as setWidth: gridView is set only on the grid-layout path.
 	 */
 	public void setViewFouse(boolean enabled) {
 		mainView.setEnabled(enabled);
 		mainView.setFocusable(enabled);
-		listView.setEnabled(enabled);
+		gridView.setEnabled(enabled);
 	}
 
 	/**
