@@ -14,7 +14,6 @@ import android.content.res.Resources;
 import android.net.ConnectivityManager;
 import android.widget.AdapterView;
 import android.widget.EditText;
-import android.widget.GridView;
 import android.widget.TextView;
 
 import com.galvovex.lishui.R;
@@ -77,13 +76,13 @@ public class HomeRightViewTest {
 	private AdapterView<?> items;
 
 	private TextView view(int id) {
-		return (TextView) host.findViewById(id);
+		return host.findViewById(id);
 	}
 
 	/** The first screen as the app starts it, with the list panel from the shipped items file. */
 	private void openListPanel() {
 		host = Robolectric.buildActivity(HomeSideShowActivity.class).setup().get();
-		items = (AdapterView<?>) host.findViewById(R.id.right_list);
+		items = host.findViewById(R.id.right_list);
 	}
 
 	private HomeRightView openGridPanel(String login, ArrayList<HashMap<String, String>> list) {
@@ -92,7 +91,7 @@ public class HomeRightViewTest {
 		HomeRightView panel = new HomeRightView(host, "title", (ReaderApplication) host.getApplication());
 		panel.setData(list);
 		host.setContentView(panel.getView());
-		items = (GridView) host.findViewById(R.id.right_gridview);
+		items = host.findViewById(R.id.right_gridview);
 		return panel;
 	}
 

@@ -48,7 +48,7 @@ public class HomeSideShowActivityTest {
 		assertEquals("市区新增三条公交线路", ((TextView) news.getAdapter().getView(1, null, news)
 				.findViewById(R.id.news_item_title)).getText().toString());
 
-		ListView items = (ListView) activity.findViewById(R.id.right_list);
+		ListView items = activity.findViewById(R.id.right_list);
 		String[] titles = { "离线下载", "清除缓存", "天气", "注册" };
 		for (int i = 0; i < titles.length; i++) {
 			assertEquals(titles[i], ((TextView) items.getAdapter().getView(i, null, items)
